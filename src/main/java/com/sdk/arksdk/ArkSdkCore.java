@@ -160,7 +160,7 @@ public class ArkSdkCore {
     }
 
     public void setFeatureEnabled(boolean enabled) {
-        ArkConfig.featureEnabled = enabled;
+        ArkConfig.sdkEnabled = enabled;
     }
 
     /**
@@ -203,21 +203,21 @@ public class ArkSdkCore {
     }
 
     public void addAuthenticationListener(ArkAuthenticationListener listener) {
-        ArkListenerManager.getInstance().setAuthenticationListener(listener);
+        ArkListenerManager.getInstance().setAuthListener(listener);
     }
 
     /**
      * 上传角色信息
      */
     public void setRole(ArkRoleInfo info) {
-        ArkSdkManager.getInstance().setRole(info);
+        ArkSdkManager.getInstance().reportRoleInfo(info);
     }
 
     public static void startActivity(Activity activity, Class cls) {
         ActivityNavigator.getInstance().startActivity(activity, cls);
     }
 
-    public static void startActivity(Activity activity, Class cls, Intent intent) {
+    public static void startActivityWithIntent(Activity activity, Class cls, Intent intent) {
         ActivityNavigator.getInstance().startActivity(activity, cls, intent);
     }
 

@@ -21,7 +21,7 @@ import com.sdk.arksdk.bean.ArkPayParam;
 import com.sdk.arksdk.bean.ArkRoleInfo;
 import com.sdk.arksdk.bean.UCOrientation;
 import com.sdk.arksdk.config.ArkConfig;
-import com.sdk.arksdk.core.ranger.ActivityTracker;
+import com.sdk.arksdk.core.tracker.ActivityTracker;
 import com.sdk.arksdk.http.loading.LoadingCallback;
 import com.sdk.arksdk.http.loading.LoadingHandler;
 import com.sdk.arksdk.ui.activity.ArkAccountLoginActivity;
@@ -34,9 +34,9 @@ import com.sdk.arksdk.utils.ImageLoader;
 import com.sdk.arksdk.utils.AppContextHolder;
 import com.sdk.arksdk.utils.MsaHelper;
 import com.sdk.arksdk.utils.ResourceUtils;
-import com.sdk.arksdk.utils.cache.PrefKeys;
-import com.sdk.arksdk.utils.cache.PreferenceHelper;
-import com.sdk.arksdk.utils.cache.UserCache;
+import com.sdk.arksdk.utils.storage.PrefKeys;
+import com.sdk.arksdk.utils.storage.PreferenceHelper;
+import com.sdk.arksdk.utils.storage.UserCache;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -178,10 +178,7 @@ public class ArkSdkManager {
      */
     public void logout() {
         UserCache.clear();
-        if (ArkSdkManager.getInstance().timer != null) {
-            ArkSdkManager.getInstance().timer.cancel();
-            ArkSdkManager.getInstance().timer = null;
-        }
+        cancelRealNameTimer();
         ArkListenerManager.getInstance().onLogoutSuccess();
         ArkSdkManager.getInstance().hideFloatView2();
         AppInitializer.getInstance().logout();
@@ -459,6 +456,13 @@ public class ArkSdkManager {
         timer.start();
     }
 
+    public void cancelRealNameTimer() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
     private void showRealNameEntrance() {
         ArkSdkCore.startActivityWithIntent(ArkSdkCore.getInstance().getActivity(), ArkRealNameActivity.class,
                 new Intent(ArkSdkCore.getInstance().getActivity(), ArkRealNameActivity.class).putExtra("EntranceClass", 10005));
@@ -486,6 +490,25 @@ public class ArkSdkManager {
 
     public void destroyFloatView() {
         AttachViewController.getInstance().cleanUpBeforeDestroy();
+    }
+
+    /**
+     * 登录成功: 显示浮标, 需要实名认证的用户开始倒计时
+     */
+    public void afterLogin() {
+        ArkConfig.loginStatus = 1;
+        showFloatView2();
+        if (isRealNameRequired()) {
+            startRealNameTimer(ArkConfig.ONE_HOUR_MILLIS, ArkConfig.realNameStatus != 200);
+        }
+    }
+
+    /**
+     * 销毁: 移除浮标, 停止实名认证倒计时
+     */
+    public void destroy() {
+        destroyFloatView();
+        cancelRealNameTimer();
     }
     /********************************************************浮标********************************************************/
 

@@ -274,7 +274,7 @@ public class InnerSdkManager {
         runMainThread(new Runnable() {
             @Override
             public void run() {
-                ArkSdkCore.getInstance().exit();
+                ArkSdkCore.getInstance().onDestroy();
             }
         });
     }
@@ -288,7 +288,7 @@ public class InnerSdkManager {
         runMainThread(new Runnable() {
             @Override
             public void run() {
-                ArkSdkCore.getInstance().onRestart();
+                ArkSdkCore.getInstance().logout();
             }
         });
     }
@@ -302,7 +302,7 @@ public class InnerSdkManager {
         runMainThread(new Runnable() {
             @Override
             public void run() {
-                ArkSdkCore.getInstance().onDestroy();
+                ArkSdkCore.getInstance().switchAccount();
             }
         });
     }

@@ -168,8 +168,8 @@ public class ArkBindingMobileActivity extends BaseActivity implements View.OnCli
                         isBinding = false;
                         // The returned username is stored under both the ACCOUNT and USERNAME
                         // keys.
-                        PreferenceHelper.getInstance(PrefKeys.SP_NAME).putString(PrefKeys.ACCOUNT, arkLoginUserInfoEntity.getUsername());
-                        PreferenceHelper.getInstance(PrefKeys.SP_NAME).putString(PrefKeys.USERNAME, arkLoginUserInfoEntity.getUsername());
+                        PreferenceHelper.getInstance(PrefKeys.SP_NAME).put(PrefKeys.ACCOUNT, arkLoginUserInfoEntity.getUsername());
+                        PreferenceHelper.getInstance(PrefKeys.SP_NAME).put(PrefKeys.USERNAME, arkLoginUserInfoEntity.getUsername());
                         // Started before finish(), so the real-name screen takes this screen's
                         // place.
                         ArkSdkCore.startActivity(ArkBindingMobileActivity.this, ArkRealNameActivity.class);

@@ -78,14 +78,18 @@ public final class TestSdk {
     /** The game started and a new user logged in on the login screen with this phone. */
     public static MainActivity loggedIn(String phone) throws Exception {
         MainActivity game = startGame();
-        ArkAccountLoginActivity login = open(ArkAccountLoginActivity.class);
+        logIn(open(ArkAccountLoginActivity.class), phone);
+        return game;
+    }
+
+    /** A person gets a code on the login screen, reads it off the server and logs in. */
+    public static void logIn(ArkAccountLoginActivity login, String phone) {
         type(login, "ark_edit_mobile", phone);
         click(login, "ark_tv_get_code");
         waitUntil(() -> SERVER.codes.containsKey(phone));
         type(login, "ark_edit_code", SERVER.codes.get(phone));
         click(login, "ark_btn_login");
         waitUntil(login::isFinishing);
-        return game;
     }
 
     /** What the demo game's listeners received, in order. */

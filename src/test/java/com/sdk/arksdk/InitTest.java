@@ -5,11 +5,13 @@ import static com.sdk.arksdk.TestSdk.events;
 import static com.sdk.arksdk.TestSdk.logs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
 import android.content.res.AssetManager;
+import android.view.ViewGroup;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.pellalix.channelsdk.MainActivity;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -100,6 +103,18 @@ public class InitTest {
         game.pause().stop().start().resume();
         TestSdk.idle();
         assertEquals(logs("RangerAgent").subList(1, 4),
-                java.util.Arrays.asList("onResume MainActivity", "onPause MainActivity", "onResume MainActivity"));
+                Arrays.asList("onResume MainActivity", "onPause MainActivity", "onResume MainActivity"));
+    }
+
+    @Test
+    public void destroyRemovesTheFloatViewStopsTheTimerAndExitsTracking() throws Exception {
+        MainActivity game = TestSdk.loggedIn("13400000001");
+        ViewGroup content = game.findViewById(android.R.id.content);
+        assertEquals(1, content.getChildCount());
+        ArkClubSdkApi.getInstance().onDestory();
+        TestSdk.idle();
+        assertEquals(0, content.getChildCount());
+        assertNull(ArkSdkManager.getInstance().timer);
+        assertTrue(logs("Tracking").contains("exitSdk"));
     }
 }

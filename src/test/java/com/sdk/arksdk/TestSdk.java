@@ -94,11 +94,7 @@ public final class TestSdk {
 
     /** What the demo game's listeners received, in order. */
     public static List<String> events() {
-        List<String> events = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(MainActivity.TAG)) {
-            events.add(item.msg);
-        }
-        return events;
+        return logs(MainActivity.TAG);
     }
 
     public static List<String> logs(String tag) {

@@ -494,6 +494,7 @@ public class ArkSdkManager {
 
     /**
      * 登录成功: 显示浮标, 需要实名认证的用户开始倒计时
+     * (初始化下发的 realNameStatus 为 200 时一小时后强制实名, 否则立即打开实名认证)
      */
     public void afterLogin() {
         ArkConfig.loginStatus = 1;

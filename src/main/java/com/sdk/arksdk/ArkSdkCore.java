@@ -79,13 +79,8 @@ public class ArkSdkCore {
      * 初始化SDK
      */
     public void initSdk(Activity initActivity, ArkInitListener listener) {
-        // The flag is set before the checks below, so if they throw, every later initSdk call
-        // returns without retrying.
-        if (!sdkInitialized) {
-            sdkInitialized = true;
-        } else {
+        if (sdkInitialized)
             return;
-        }
         // Stored before the null check, so a null Activity is kept even though the call then
         // throws.
         activity = initActivity;
@@ -93,6 +88,7 @@ public class ArkSdkCore {
             throw new RuntimeException("请优先进行Application初始化");
         if (activity == null)
             throw new NullPointerException("初始化Activity为空");
+        sdkInitialized = true;
 
         // The listener is registered before start and onSdkReady, so it is in place when they run.
         ArkListenerManager.getInstance().setInitListener(listener);

@@ -6,8 +6,8 @@ public class ArkConfig {
 
     public static final String LOG_TAG = "ArkClubSDK";
 
-    public static final String BASE_URL = "http://api.sdk.example/";
-    public static final String HOST_URL = "http://api.sdk.example";
+    public static final String BASE_URL = "https://api.sdk.example/";
+    public static final String HOST_URL = "https://api.sdk.example";
 
     public static boolean sdkEnabled;
     public static int loginStatus = 0;

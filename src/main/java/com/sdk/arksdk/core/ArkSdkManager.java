@@ -40,6 +40,7 @@ import com.sdk.arksdk.utils.storage.UserCache;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.List;
 import java.util.Properties;
@@ -111,7 +112,9 @@ public class ArkSdkManager {
 
         try {
             Properties properties = new Properties();
-            properties.load(app.getAssets().open("arksdk/arkconfig.properties"));
+            try (InputStream in = app.getAssets().open("arksdk/arkconfig.properties")) {
+                properties.load(in);
+            }
 
             String yGameID = properties.getProperty("ArkGameID");
             String ySign = properties.getProperty("ArkSign");
@@ -314,10 +317,11 @@ public class ArkSdkManager {
         StringBuilder stringBuilder = new StringBuilder();
         try {
             AssetManager assetManager = ArkSdkCore.getInstance().getActivity().getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open("supplierconfig.json")));
-            String line;
-            while ((line = bf.readLine()) != null) {
-                stringBuilder.append(line);
+            try (BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open("supplierconfig.json")))) {
+                String line;
+                while ((line = bf.readLine()) != null) {
+                    stringBuilder.append(line);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -445,10 +449,9 @@ public class ArkSdkManager {
             @Override
             public void onFinish() {
                 if (!isRealNameRequired()) {
-                    if (timer != null) {
-                        timer.cancel();
-                    }
+                    cancelRealNameTimer();
                 } else {
+                    cancelRealNameTimer();
                     showRealNameEntrance();
                 }
             }

@@ -84,6 +84,12 @@ public class ArkAccountLoginActivity extends BaseActivity implements View.OnClic
         setQqText();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
+
     private void setQqText() {
         qqView.setText(UserCache.getQq());
     }

@@ -117,6 +117,7 @@ public class ArkBindingMobileActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        countDownTimer.cancel();
         currentInstance = null;
     }
 

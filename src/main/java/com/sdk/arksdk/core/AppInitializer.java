@@ -4,14 +4,12 @@ import android.app.Application;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.Utils;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sdk.arksdk.ArkSdkCore;
 import com.sdk.arksdk.bean.ArkLoginCodeEnum;
 import com.sdk.arksdk.bean.ArkPayParam;
 import com.sdk.arksdk.bean.ArkRoleInfo;
 import com.sdk.arksdk.config.ArkConfig;
-import com.sdk.arksdk.entity.ArkLoginUserInfo;
 import com.sdk.arksdk.entity.ArkLoginUserInfoEntity;
 import com.sdk.arksdk.http.HttpRequestExecutor;
 import com.sdk.arksdk.http.api.ArkApiFactory;
@@ -89,7 +87,7 @@ public class AppInitializer {
                     @Override
                     public void onSuccess(ArkLoginUserInfoEntity user) {
                         UserCache.saveUserInfo(user);
-                        ArkListenerManager.getInstance().onLoginSuccess(new Gson().fromJson(AppContextHolder.toJson(user), ArkLoginUserInfo.class),
+                        ArkListenerManager.getInstance().onLoginSuccess(AppContextHolder.toJson(user),
                                 ArkLoginCodeEnum.UserAutoLogin.getCode());
                         ArkSdkManager.getInstance().afterLogin();
                     }

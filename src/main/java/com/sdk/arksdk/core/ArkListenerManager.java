@@ -1,5 +1,6 @@
 package com.sdk.arksdk.core;
 
+import com.google.gson.Gson;
 import com.sdk.arksdk.entity.ArkLoginUserInfo;
 import com.sdk.arksdk.listener.ArkAuthenticationListener;
 import com.sdk.arksdk.listener.ArkInitListener;
@@ -71,6 +72,13 @@ public class ArkListenerManager {
         if (loginListener != null) {
             loginListener.loginSuccess(loginUserInfo,loginState);
         }
+    }
+
+    /**
+     * 登录成功, 用户信息为服务端用户的JSON
+     */
+    public void onLoginSuccess(String loginUserInfoJson, int loginState) {
+        onLoginSuccess(new Gson().fromJson(loginUserInfoJson, ArkLoginUserInfo.class), loginState);
     }
 
     /**

@@ -448,10 +448,8 @@ public class ArkSdkManager {
 
             @Override
             public void onFinish() {
-                if (!isRealNameRequired()) {
-                    cancelRealNameTimer();
-                } else {
-                    cancelRealNameTimer();
+                cancelRealNameTimer();
+                if (isRealNameRequired()) {
                     showRealNameEntrance();
                 }
             }

@@ -18,7 +18,6 @@ import com.sdk.arksdk.bean.ArkPayParam;
 import com.sdk.arksdk.core.AppInitializer;
 import com.sdk.arksdk.core.ArkListenerManager;
 import com.sdk.arksdk.core.ArkSdkManager;
-import com.sdk.arksdk.entity.ArkLoginUserInfo;
 import com.sdk.arksdk.entity.ArkLoginUserInfoEntity;
 import com.sdk.arksdk.entity.ArkSendCodeEntity;
 import com.sdk.arksdk.http.api.HttpError;
@@ -180,7 +179,7 @@ public class ArkAccountLoginActivity extends BaseActivity implements View.OnClic
                         LogUtils.d("ArkClubSDK", "登录成功");
                         // Every login from this screen is reported with the UserSwitchAccountLogin
                         // code.
-                        ArkListenerManager.getInstance().onLoginSuccess(new Gson().fromJson(AppContextHolder.toJson(arkLoginUserInfoEntity), ArkLoginUserInfo.class), ArkLoginCodeEnum.UserSwitchAccountLogin.getCode());
+                        ArkListenerManager.getInstance().onLoginSuccess(AppContextHolder.toJson(arkLoginUserInfoEntity), ArkLoginCodeEnum.UserSwitchAccountLogin.getCode());
 
                         ArkSdkManager.getInstance().afterLogin();
 

@@ -24,7 +24,7 @@ public class ArkClubSdkApi {
      * Every public method resolves this class by name at call time, so it must be present at
      * runtime and keep this exact name.
      */
-    private static final String mClsPackage = "com.sdk.arksdk.inner.InnerSdkManager";
+    private static final String mClsName = "com.sdk.arksdk.inner.InnerSdkManager";
 
     private ArkClubSdkApi() {
     }
@@ -50,12 +50,12 @@ public class ArkClubSdkApi {
         // Each call creates a fresh target instance through its public no-argument constructor and
         // drops it afterwards, so nothing is kept on that object between calls.
         try {
-            Class<?> clz = Class.forName(mClsPackage);
+            Class<?> clz = Class.forName(mClsName);
             // The looked-up name and parameter types must match the target method exactly,
             // spelling included. A mismatch raises NoSuchMethodException, which is only printed.
-            Method setm = clz.getMethod("initAppliction", Application.class ,UCOrientation.class);
-            Object mInstance = clz.newInstance();
-            setm.invoke(mInstance,application,value);
+            Method method = clz.getMethod("initAppliction", Application.class ,UCOrientation.class);
+            Object instance = clz.newInstance();
+            method.invoke(instance,application,value);
         } catch (Exception e) {
             // All exceptions, including ones thrown inside the target method, are printed and
             // swallowed. Callers get no signal that the call failed.
@@ -69,12 +69,12 @@ public class ArkClubSdkApi {
     @NotProguard
     public void openDebug(boolean value ){
         try {
-            Class<?> clz = Class.forName(mClsPackage);
+            Class<?> clz = Class.forName(mClsName);
             // The target must declare a Boolean parameter, not boolean. The primitive argument is
             // boxed when passed to invoke.
-            Method setm = clz.getMethod("openDebug", Boolean.class);
-            Object mInstance = clz.newInstance();
-            setm.invoke(mInstance,value);
+            Method method = clz.getMethod("openDebug", Boolean.class);
+            Object instance = clz.newInstance();
+            method.invoke(instance,value);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -88,10 +88,10 @@ public class ArkClubSdkApi {
     @NotProguard
     public void initSdk(Activity activity, ArkInitListener initListener ) {
         try {
-            Class<?> clz = Class.forName(mClsPackage);
-            Method setm = clz.getMethod("initSdk", Activity.class ,ArkInitListener.class);
-            Object mInstance = clz.newInstance();
-            setm.invoke(mInstance,activity,initListener);
+            Class<?> clz = Class.forName(mClsName);
+            Method method = clz.getMethod("initSdk", Activity.class ,ArkInitListener.class);
+            Object instance = clz.newInstance();
+            method.invoke(instance,activity,initListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -108,12 +108,12 @@ public class ArkClubSdkApi {
     @NotProguard
     public void onResuem(Activity activity) {
         try {
-            Class<?> clz = Class.forName(mClsPackage);
+            Class<?> clz = Class.forName(mClsName);
             // The target method is looked up as "onResuem", the same name this wrapper uses.
             // Renaming either side breaks the call silently.
-            Method setm = clz.getMethod("onResuem", Activity.class);
-            Object mInstance = clz.newInstance();
-            setm.invoke(mInstance,activity);
+            Method method = clz.getMethod("onResuem", Activity.class);
+            Object instance = clz.newInstance();
+            method.invoke(instance,activity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -122,10 +122,10 @@ public class ArkClubSdkApi {
     @NotProguard
     public void onStart(Activity activity) {
         try {
-            Class<?> clz = Class.forName(mClsPackage);
-            Method setm = clz.getMethod("onStart", Activity.class);
-            Object mInstance = clz.newInstance();
-            setm.invoke(mInstance,activity);
+            Class<?> clz = Class.forName(mClsName);
+            Method method = clz.getMethod("onStart", Activity.class);
+            Object instance = clz.newInstance();
+            method.invoke(instance,activity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -134,10 +134,10 @@ public class ArkClubSdkApi {
     @NotProguard
     public void onPause(Activity activity) {
         try {
-            Class<?> clz = Class.forName(mClsPackage);
-            Method setm = clz.getMethod("onPause", Activity.class);
-            Object mInstance = clz.newInstance();
-            setm.invoke(mInstance,activity);
+            Class<?> clz = Class.forName(mClsName);
+            Method method = clz.getMethod("onPause", Activity.class);
+            Object instance = clz.newInstance();
+            method.invoke(instance,activity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -146,10 +146,10 @@ public class ArkClubSdkApi {
     @NotProguard
     public void onStop(Activity activity) {
         try {
-            Class<?> clz = Class.forName(mClsPackage);
-            Method setm = clz.getMethod("onStop", Activity.class);
-            Object mInstance = clz.newInstance();
-            setm.invoke(mInstance,activity);
+            Class<?> clz = Class.forName(mClsName);
+            Method method = clz.getMethod("onStop", Activity.class);
+            Object instance = clz.newInstance();
+            method.invoke(instance,activity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -167,11 +167,11 @@ public class ArkClubSdkApi {
     @NotProguard
     public void login() {
         try {
-            Class<?> clz = Class.forName(mClsPackage);
+            Class<?> clz = Class.forName(mClsName);
             // Looked up with no parameters, so an overload taking arguments would not be found.
-            Method setm = clz.getMethod("login");
-            Object mInstance = clz.newInstance();
-            setm.invoke(mInstance);
+            Method method = clz.getMethod("login");
+            Object instance = clz.newInstance();
+            method.invoke(instance);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -180,12 +180,12 @@ public class ArkClubSdkApi {
     @NotProguard
     public void addLoginListener(ArkLoginListener loginListener){
         try {
-            Class<?> clz = Class.forName(mClsPackage);
+            Class<?> clz = Class.forName(mClsName);
             // Each registration goes to a new target instance, so any listener storage must live
             // outside that instance.
-            Method setm = clz.getMethod("addLoginListener", ArkLoginListener.class);
-            Object mInstance = clz.newInstance();
-            setm.invoke(mInstance,loginListener);
+            Method method = clz.getMethod("addLoginListener", ArkLoginListener.class);
+            Object instance = clz.newInstance();
+            method.invoke(instance,loginListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -194,10 +194,10 @@ public class ArkClubSdkApi {
     @NotProguard
     public void  addLogoutListener(ArkLogoutListener logoutListener){
         try {
-            Class<?> clz = Class.forName(mClsPackage);
-            Method setm = clz.getMethod("addLogoutListener", ArkLogoutListener.class);
-            Object mInstance = clz.newInstance();
-            setm.invoke(mInstance,logoutListener);
+            Class<?> clz = Class.forName(mClsName);
+            Method method = clz.getMethod("addLogoutListener", ArkLogoutListener.class);
+            Object instance = clz.newInstance();
+            method.invoke(instance,logoutListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -215,10 +215,10 @@ public class ArkClubSdkApi {
     @NotProguard
     public void  addPayListener(ArkPayListener payListener){
         try {
-            Class<?> clz = Class.forName(mClsPackage);
-            Method setm = clz.getMethod("addPayListener", ArkPayListener.class);
-            Object mInstance = clz.newInstance();
-            setm.invoke(mInstance,payListener);
+            Class<?> clz = Class.forName(mClsName);
+            Method method = clz.getMethod("addPayListener", ArkPayListener.class);
+            Object instance = clz.newInstance();
+            method.invoke(instance,payListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -227,10 +227,10 @@ public class ArkClubSdkApi {
     @NotProguard
     public void  addAuthenticationListener(ArkAuthenticationListener authenticationListener){
         try {
-            Class<?> clz = Class.forName(mClsPackage);
-            Method setm = clz.getMethod("addAuthenticationListener", ArkAuthenticationListener.class);
-            Object mInstance = clz.newInstance();
-            setm.invoke(mInstance,authenticationListener);
+            Class<?> clz = Class.forName(mClsName);
+            Method method = clz.getMethod("addAuthenticationListener", ArkAuthenticationListener.class);
+            Object instance = clz.newInstance();
+            method.invoke(instance,authenticationListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -243,12 +243,12 @@ public class ArkClubSdkApi {
     @NotProguard
     public void pay(ArkPayParam arkPayParam) {
         try {
-            Class<?> clz = Class.forName(mClsPackage);
+            Class<?> clz = Class.forName(mClsName);
             // A null arkPayParam is forwarded as is, since invoke accepts null for object
             // parameters.
-            Method setm = clz.getMethod("pay", ArkPayParam.class);
-            Object mInstance = clz.newInstance();
-            setm.invoke(mInstance,arkPayParam);
+            Method method = clz.getMethod("pay", ArkPayParam.class);
+            Object instance = clz.newInstance();
+            method.invoke(instance,arkPayParam);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -260,10 +260,10 @@ public class ArkClubSdkApi {
     @NotProguard
     public void accountInfo(){
         try {
-            Class<?> clz = Class.forName(mClsPackage);
-            Method setm = clz.getMethod("accountInfo");
-            Object mInstance = clz.newInstance();
-            setm.invoke(mInstance);
+            Class<?> clz = Class.forName(mClsName);
+            Method method = clz.getMethod("accountInfo");
+            Object instance = clz.newInstance();
+            method.invoke(instance);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -277,10 +277,10 @@ public class ArkClubSdkApi {
     @NotProguard
     public void setRole(ArkRoleInfo roleInfo){
         try {
-            Class<?> clz = Class.forName(mClsPackage);
-            Method setm = clz.getMethod("setRole", ArkRoleInfo.class);
-            Object mInstance = clz.newInstance();
-            setm.invoke(mInstance,roleInfo);
+            Class<?> clz = Class.forName(mClsName);
+            Method method = clz.getMethod("setRole", ArkRoleInfo.class);
+            Object instance = clz.newInstance();
+            method.invoke(instance,roleInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -292,10 +292,10 @@ public class ArkClubSdkApi {
     @NotProguard
     public void switchAccount() {
         try {
-            Class<?> clz = Class.forName(mClsPackage);
-            Method setm = clz.getMethod("switchAccount");
-            Object mInstance = clz.newInstance();
-            setm.invoke(mInstance);
+            Class<?> clz = Class.forName(mClsName);
+            Method method = clz.getMethod("switchAccount");
+            Object instance = clz.newInstance();
+            method.invoke(instance);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -307,11 +307,11 @@ public class ArkClubSdkApi {
     @NotProguard
     public void onDestory() {
         try {
-            Class<?> clz = Class.forName(mClsPackage);
+            Class<?> clz = Class.forName(mClsName);
             // The target is looked up as "onDestory", which must match the name declared there.
-            Method setm = clz.getMethod("onDestory");
-            Object mInstance = clz.newInstance();
-            setm.invoke(mInstance);
+            Method method = clz.getMethod("onDestory");
+            Object instance = clz.newInstance();
+            method.invoke(instance);
         } catch (Exception e) {
             e.printStackTrace();
         }

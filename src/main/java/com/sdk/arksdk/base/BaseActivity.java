@@ -21,11 +21,11 @@ public abstract class BaseActivity extends Activity {
         setContentView(getRootView());
         mContext = this;
         Bundle bundleExtras = getIntent().getExtras();
-        if(getIntent().getExtras()!=null){
+        if(bundleExtras!=null){
             getBundleExtras(bundleExtras);
         }
         initView();
-        bindEvenListener();
+        bindEventListener();
     }
 
 
@@ -57,6 +57,6 @@ public abstract class BaseActivity extends Activity {
     /**
      * 绑定事件监听器
      */
-    protected void bindEvenListener(){}
+    protected void bindEventListener(){}
 
 }

@@ -84,9 +84,9 @@ public class ArkListenerManager {
     /**
      * 登录失败接口返回数据
      */
-    public void onLoginError(String loginUserInfo, int isUserCanceled) {
+    public void onLoginError(String errMsg, int loginCode) {
         if (loginListener != null) {
-            loginListener.loginError(loginUserInfo, isUserCanceled);
+            loginListener.loginError(errMsg, loginCode);
         }
     }
 

@@ -116,21 +116,21 @@ public class ArkSdkManager {
                 properties.load(in);
             }
 
-            String yGameID = properties.getProperty("ArkGameID");
-            String ySign = properties.getProperty("ArkSign");
+            String gameId = properties.getProperty("ArkGameID");
+            String sign = properties.getProperty("ArkSign");
             tiAppKey = properties.getProperty("TiAppKey");
 
             String rangerAppId = properties.getProperty("RangerAppId");
             String rangerChannel = properties.getProperty("RangerAppChannel");
 
-            if (TextUtils.isEmpty(yGameID) || TextUtils.isEmpty(ySign) || TextUtils.isEmpty(tiAppKey)) {
+            if (TextUtils.isEmpty(gameId) || TextUtils.isEmpty(sign) || TextUtils.isEmpty(tiAppKey)) {
                 LogUtils.d(ArkConfig.LOG_TAG, "初始化加载配置文件失败，请在配置文件中配置正确的 ArkGameID 、 ArkSign 和 TiAppKey ");
                 ArkListenerManager.getInstance().onInitFailed("初始化失败，请重试！");
                 throw new RuntimeException("初始化加载配置文件失败，请在配置文件中配置正确的 ArkGameID 、 ArkSign 和 TiAppKey ");
             }
 
-            PreferenceHelper.getInstance(PrefKeys.CONFIG_FILE).put(PrefKeys.GAME_ID, yGameID);
-            PreferenceHelper.getInstance(PrefKeys.CONFIG_FILE).put(PrefKeys.SIGN, ySign);
+            PreferenceHelper.getInstance(PrefKeys.CONFIG_FILE).put(PrefKeys.GAME_ID, gameId);
+            PreferenceHelper.getInstance(PrefKeys.CONFIG_FILE).put(PrefKeys.SIGN, sign);
 
             LogUtils.d(ArkConfig.LOG_TAG, "初始化加载配置文件成功");
 
@@ -183,7 +183,7 @@ public class ArkSdkManager {
         UserCache.clear();
         cancelRealNameTimer();
         ArkListenerManager.getInstance().onLogoutSuccess();
-        ArkSdkManager.getInstance().hideFloatView2();
+        hideFloatView();
         AppInitializer.getInstance().logout();
     }
 
@@ -228,7 +228,7 @@ public class ArkSdkManager {
             ArkListenerManager.getInstance().onPayFailed("支付失败，角色信息不能为空");
             return;
         }
-        if (ArkSdkManager.getInstance().isRealNameRequired()) {
+        if (isRealNameRequired()) {
             Toast.makeText(ArkSdkCore.getInstance().getActivity(), "请您绑定手机号，确保游戏信息的存储！", Toast.LENGTH_SHORT).show();
             ArkSdkCore.startActivityWithIntent(ArkSdkCore.getInstance().getActivity(), ArkRealNameActivity.class,
                     new Intent(ArkSdkCore.getInstance().getActivity(), ArkRealNameActivity.class).putExtra("EntranceClass", 10004).
@@ -327,14 +327,13 @@ public class ArkSdkManager {
             e.printStackTrace();
             return false;
         }
-        String s = stringBuilder.toString();
-        JSONObject mObject;
+        JSONObject json;
         boolean valid = false;
         try {
-            mObject = new JSONObject(s);
-            mObject = (JSONObject) mObject.get("supplier");
-            mObject = (JSONObject) mObject.get("vivo");
-            String appID = (String) mObject.get("appid");
+            json = new JSONObject(stringBuilder.toString());
+            json = (JSONObject) json.get("supplier");
+            json = (JSONObject) json.get("vivo");
+            String appID = (String) json.get("appid");
             if ("YOUR_VIVO_APPID".equals(appID)) {
                 valid = true;
             }
@@ -481,11 +480,11 @@ public class ArkSdkManager {
         });
     }
 
-    public void showFloatView2() {
+    public void showFloatView() {
         AttachViewController.getInstance().showFloatView();
     }
 
-    public void hideFloatView2() {
+    public void hideFloatView() {
         AttachViewController.getInstance().hideFloatView();
     }
 
@@ -499,7 +498,7 @@ public class ArkSdkManager {
      */
     public void afterLogin() {
         ArkConfig.loginStatus = 1;
-        showFloatView2();
+        showFloatView();
         if (isRealNameRequired()) {
             startRealNameTimer(ArkConfig.ONE_HOUR_MILLIS, ArkConfig.realNameStatus != 200);
         }

@@ -94,7 +94,7 @@ public class ArkAccountLoginActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected void bindEvenListener() {
+    protected void bindEventListener() {
         backView.setOnClickListener(this);
         loginButton.setOnClickListener(this);
         getCodeView.setOnClickListener(this);

@@ -75,7 +75,7 @@ public class ArkBindingMobileActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void bindEvenListener() {
+    protected void bindEventListener() {
         backView.setOnClickListener(this);
         bindButton.setOnClickListener(this);
         getCodeView.setOnClickListener(this);

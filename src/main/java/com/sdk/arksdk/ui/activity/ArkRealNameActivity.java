@@ -72,7 +72,7 @@ public class ArkRealNameActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void bindEvenListener() {
+    protected void bindEventListener() {
         backView.setOnClickListener(this);
         submitButton.setOnClickListener(this);
         bindingView.setOnClickListener(this);

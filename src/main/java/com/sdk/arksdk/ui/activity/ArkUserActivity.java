@@ -33,7 +33,7 @@ public class ArkUserActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void bindEvenListener() {
+    protected void bindEventListener() {
         backView.setOnClickListener(this);
         switchButton.setOnClickListener(this);
     }

@@ -46,7 +46,7 @@ public class CaseLevelAdapter extends BaseAdapter {
         if (itemView == null) {
             holder = new ViewHolder();
             itemView = View.inflate(context, ResourceUtils.getLayoutId(context, "ark_item_case_level_list"), null);
-            holder.label = (TextView) itemView.findViewById(ResourceUtils.getViewId(context, "tv"));
+            holder.label = itemView.findViewById(ResourceUtils.getViewId(context, "tv"));
             itemView.setTag(holder);
         } else {
             holder = (ViewHolder) itemView.getTag();

@@ -14,7 +14,6 @@ import android.widget.Toast;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.reyun.tracking.sdk.Tracking;
 import com.sdk.arksdk.ArkSdkCore;
 import com.sdk.arksdk.bean.ArkPayParam;
@@ -232,7 +231,7 @@ public class ArkSdkManager {
             Toast.makeText(ArkSdkCore.getInstance().getActivity(), "请您绑定手机号，确保游戏信息的存储！", Toast.LENGTH_SHORT).show();
             ArkSdkCore.startActivityWithIntent(ArkSdkCore.getInstance().getActivity(), ArkRealNameActivity.class,
                     new Intent(ArkSdkCore.getInstance().getActivity(), ArkRealNameActivity.class).putExtra("EntranceClass", 10004).
-                            putExtra("PayDataJsonName", new Gson().toJson(payParam, new TypeToken<ArkPayParam>() {}.getType())));
+                            putExtra("PayDataJsonName", new Gson().toJson(payParam)));
             return;
         }
         AppInitializer.getInstance().pay(payParam);

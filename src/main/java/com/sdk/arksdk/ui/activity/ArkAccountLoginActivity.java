@@ -11,7 +11,6 @@ import android.widget.Toast;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.sdk.arksdk.base.BaseActivity;
 import com.sdk.arksdk.bean.ArkLoginCodeEnum;
 import com.sdk.arksdk.bean.ArkPayParam;
@@ -189,9 +188,7 @@ public class ArkAccountLoginActivity extends BaseActivity implements View.OnClic
 
                         // 支付
                         if (entranceCode == 10004) {
-                            Gson gson = new Gson();
-                            ArkPayParam arkPayParam = gson.fromJson(payDataJson, new TypeToken<ArkPayParam>() {
-                            }.getType());
+                            ArkPayParam arkPayParam = new Gson().fromJson(payDataJson, ArkPayParam.class);
                             // Gson returns null for null or empty JSON. A missing pay payload
                             // therefore reports a pay failure instead of starting a payment.
                             if (arkPayParam == null)

@@ -11,6 +11,7 @@ import com.sdk.arksdk.ArkSdkCore;
 import com.sdk.arksdk.bean.ArkPayParam;
 import com.sdk.arksdk.bean.ArkRoleInfo;
 import com.sdk.arksdk.bean.UCOrientation;
+import com.sdk.arksdk.config.ArkConfig;
 import com.sdk.arksdk.listener.ArkAuthenticationListener;
 import com.sdk.arksdk.listener.ArkInitListener;
 import com.sdk.arksdk.listener.ArkLoginListener;
@@ -47,7 +48,7 @@ public class InnerSdkManager {
         if (application == null) {
             throw new RuntimeException("No Appliction was obtained！");
         }
-        LogUtils.d("ArkClubSDK", "Execute function：initAppliction");
+        LogUtils.d(ArkConfig.LOG_TAG, "Execute function：initAppliction");
 
         // Posted even when the caller is already on the main thread, so the core call always runs
         // after this method has returned, never inline.
@@ -64,7 +65,7 @@ public class InnerSdkManager {
      */
     @NotProguard
     public void openDebug(Boolean isDebug) {
-        LogUtils.d("ArkClubSDK", "Execute function：openDebug：" + isDebug);
+        LogUtils.d(ArkConfig.LOG_TAG, "Execute function：openDebug：" + isDebug);
         // Unlike the other entry points this is not posted: the log setting changes on the
         // caller's thread before this method returns.
         ArkSdkCore.getInstance().setLogEnabled(isDebug);
@@ -75,7 +76,7 @@ public class InnerSdkManager {
      */
     @NotProguard
     public void initSdk(final Activity activity, final ArkInitListener listener) {
-        LogUtils.d("ArkClubSDK", "Execute function：create");
+        LogUtils.d(ArkConfig.LOG_TAG, "Execute function：create");
         if (activity == null) {
             throw new RuntimeException("No MainActivity was obtained！");
         }
@@ -93,7 +94,7 @@ public class InnerSdkManager {
      */
     @NotProguard
     public void onResuem(final Activity activity) {
-        LogUtils.d("ArkClubSDK", "Execute function：onResuem");
+        LogUtils.d(ArkConfig.LOG_TAG, "Execute function：onResuem");
         if (activity == null) {
             throw new RuntimeException("No MainActivity was obtained！");
         }
@@ -107,7 +108,7 @@ public class InnerSdkManager {
 
     @NotProguard
     public void onStart(final Activity activity) {
-        LogUtils.d("ArkClubSDK", "Execute function：onStart");
+        LogUtils.d(ArkConfig.LOG_TAG, "Execute function：onStart");
         if (activity == null) {
             throw new RuntimeException("No MainActivity was obtained！");
         }
@@ -121,7 +122,7 @@ public class InnerSdkManager {
 
     @NotProguard
     public void onPause(final Activity activity) {
-        LogUtils.d("ArkClubSDK", "Execute function：onPause");
+        LogUtils.d(ArkConfig.LOG_TAG, "Execute function：onPause");
         if (activity == null) {
             throw new RuntimeException("No MainActivity was obtained！");
         }
@@ -136,7 +137,7 @@ public class InnerSdkManager {
 
     @NotProguard
     public void onStop(final Activity activity) {
-        LogUtils.d("ArkClubSDK", "Execute function：onStop");
+        LogUtils.d(ArkConfig.LOG_TAG, "Execute function：onStop");
         if (activity == null) {
             throw new RuntimeException("No MainActivity was obtained！");
         }
@@ -154,7 +155,7 @@ public class InnerSdkManager {
      */
     @NotProguard
     public void login() {
-        LogUtils.d("ArkClubSDK", "Execute function：login");
+        LogUtils.d(ArkConfig.LOG_TAG, "Execute function：login");
 
         runMainThread(new Runnable() {
             @Override
@@ -169,7 +170,7 @@ public class InnerSdkManager {
      */
     @NotProguard
     public void addLoginListener(final ArkLoginListener loginListener) {
-        LogUtils.d("ArkClubSDK", "Execute function：addLoginListener");
+        LogUtils.d(ArkConfig.LOG_TAG, "Execute function：addLoginListener");
 
         // Registration goes through the same handler queue as login(). A listener added before
         // login() from the same thread is therefore registered before the login call runs.
@@ -186,7 +187,7 @@ public class InnerSdkManager {
      */
     @NotProguard
     public void addLogoutListener(final ArkLogoutListener logoutListener) {
-        LogUtils.d("ArkClubSDK", "Execute function：addLogoutListener");
+        LogUtils.d(ArkConfig.LOG_TAG, "Execute function：addLogoutListener");
         runMainThread(new Runnable() {
             @Override
             public void run() {
@@ -200,7 +201,7 @@ public class InnerSdkManager {
      */
     @NotProguard
     public void addPayListener(final ArkPayListener payListener) {
-        LogUtils.d("ArkClubSDK", "Execute function：ArkPayListener");
+        LogUtils.d(ArkConfig.LOG_TAG, "Execute function：ArkPayListener");
         runMainThread(new Runnable() {
             @Override
             public void run() {
@@ -214,7 +215,7 @@ public class InnerSdkManager {
      */
     @NotProguard
     public void addAuthenticationListener(final ArkAuthenticationListener authenticationListener) {
-        LogUtils.d("ArkClubSDK", "Execute function：addAuthenticationListener");
+        LogUtils.d(ArkConfig.LOG_TAG, "Execute function：addAuthenticationListener");
         runMainThread(new Runnable() {
             @Override
             public void run() {
@@ -228,7 +229,7 @@ public class InnerSdkManager {
      */
     @NotProguard
     public void pay(final ArkPayParam arkPayParam) {
-        LogUtils.d("ArkClubSDK", "Execute function：pay");
+        LogUtils.d(ArkConfig.LOG_TAG, "Execute function：pay");
         runMainThread(new Runnable() {
             @Override
             public void run() {
@@ -242,7 +243,7 @@ public class InnerSdkManager {
      */
     @NotProguard
     public void accountInfo() {
-        LogUtils.d("ArkClubSDK", "Execute function：accountInfo");
+        LogUtils.d(ArkConfig.LOG_TAG, "Execute function：accountInfo");
         runMainThread(new Runnable() {
             @Override
             public void run() {
@@ -256,7 +257,7 @@ public class InnerSdkManager {
      */
     @NotProguard
     public void setRole(final ArkRoleInfo arkRoleInfo) {
-        LogUtils.d("ArkClubSDK", "Execute function：setRole");
+        LogUtils.d(ArkConfig.LOG_TAG, "Execute function：setRole");
         runMainThread(new Runnable() {
             @Override
             public void run() {
@@ -270,7 +271,7 @@ public class InnerSdkManager {
      */
     @NotProguard
     public void onDestory() {
-        LogUtils.d("ArkClubSDK", "Execute function：onDestory");
+        LogUtils.d(ArkConfig.LOG_TAG, "Execute function：onDestory");
         runMainThread(new Runnable() {
             @Override
             public void run() {
@@ -284,7 +285,7 @@ public class InnerSdkManager {
      */
     @NotProguard
     public void logout() {
-        LogUtils.d("ArkClubSDK", "Execute function：logout");
+        LogUtils.d(ArkConfig.LOG_TAG, "Execute function：logout");
         runMainThread(new Runnable() {
             @Override
             public void run() {
@@ -298,7 +299,7 @@ public class InnerSdkManager {
      */
     @NotProguard
     public void switchAccount() {
-        LogUtils.d("ArkClubSDK", "Execute function：switchAccount");
+        LogUtils.d(ArkConfig.LOG_TAG, "Execute function：switchAccount");
         runMainThread(new Runnable() {
             @Override
             public void run() {

@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.sdk.arksdk.base.BaseActivity;
 import com.sdk.arksdk.bean.ArkLoginCodeEnum;
 import com.sdk.arksdk.bean.ArkPayParam;
+import com.sdk.arksdk.config.ArkConfig;
 import com.sdk.arksdk.core.AppInitializer;
 import com.sdk.arksdk.core.ArkListenerManager;
 import com.sdk.arksdk.core.ArkSdkManager;
@@ -175,7 +176,7 @@ public class ArkAccountLoginActivity extends BaseActivity implements View.OnClic
                         // 切换账号成功，执行初始化特殊的逻辑
                         AppInitializer.getInstance().onAccountSwitched();
 
-                        LogUtils.d("ArkClubSDK", "登录成功");
+                        LogUtils.d(ArkConfig.LOG_TAG, "登录成功");
                         // Every login from this screen is reported with the UserSwitchAccountLogin
                         // code.
                         ArkListenerManager.getInstance().onLoginSuccess(AppContextHolder.toJson(arkLoginUserInfoEntity), ArkLoginCodeEnum.UserSwitchAccountLogin.getCode());
